@@ -13,6 +13,6 @@ class StartTimeComparator implements Comparator<MatchEntry> {
     }
 
     public int compareStart(MatchEntry e1, MatchEntry e2){
-        return (int) (e1.timestamp - e2.timestamp);
+        return Long.compare(e1.timestamp, e2.timestamp);
     }
 }
