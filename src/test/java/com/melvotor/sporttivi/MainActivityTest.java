@@ -148,14 +148,15 @@ public class MainActivityTest {
         assertEquals("http://127.0.0.1:8000/live/news24.m3u8", play.getDataString());
         assertEquals("Starting News 24 HD", ShadowToast.getTextOfLatestToast());
 
+        // The stand-in's list answers allow_play "false": a stream link starts nothing, silently.
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         streams.performItemClick(null, 3, 3);
-        assertTrue(latestDialogMessage().startsWith(activity.dataModel.getStrConfig("NOT_ACTIVE")));
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
         assertNull(started());
 
-        ScheduleConfig.allowPlay = false;
-        AlertDialog lockDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ScheduleConfig.allowPlay = true;
         streams.performItemClick(null, 3, 3);
-        assertEquals(lockDialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(latestDialogMessage().startsWith(activity.dataModel.getStrConfig("NOT_ACTIVE")));
         assertNull(started());
 
         shadowOf(activity.getApplication()).checkActivities(true);
@@ -209,7 +210,14 @@ public class MainActivityTest {
         assertTrue(help.getText().toString().startsWith("Streams: tap a group"));
         assertEquals(String.format(activity.dataModel.getStrConfig("ZONE_FMT"), new java.text.SimpleDateFormat("'('z')'").format(new java.util.Date())),
                 ((TextView) activity.findViewById(R.id.TEXT_VIEW1)).getText().toString());
+        // Under the stand-in's allow_play "false" the unlock field and button are gone.
+        assertEquals(View.GONE, activity.findViewById(R.id.editText).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_active).getVisibility());
 
+        // Leaving Help detaches its page, so it builds its view again with playing allowed.
+        tab(0, R.id.live_football_list);
+        ScheduleConfig.allowPlay = true;
+        tab(3, R.id.TEXT_VIEW);
         EditText code = activity.findViewById(R.id.editText);
         assertEquals(View.VISIBLE, code.getVisibility());
         code.setText("1234");

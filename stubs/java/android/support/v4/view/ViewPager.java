@@ -44,10 +44,10 @@ public class ViewPager extends FrameLayout {
                 }
                 continue;
             }
-            if (!page.isAdded()) {
-                transaction.add(getId(), page, "android:switcher:" + getId() + ":" + i);
-            } else if (page.isDetached()) {
+            if (page.isDetached()) {
                 transaction.attach(page);
+            } else if (!page.isAdded()) {
+                transaction.add(getId(), page, "android:switcher:" + getId() + ":" + i);
             }
             if (i == item) {
                 transaction.show(page);
