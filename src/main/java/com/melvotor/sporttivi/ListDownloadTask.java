@@ -163,7 +163,7 @@ class ListDownloadTask extends AsyncTask<String, Integer, String> {
             }
         }
         // 2
-        for (int i = 0; i < playlist.size(); i++) {
+        for (int i = 0; i < playlist.size() && !isCancelled(); i++) {
 
             // Entry names are appended straight to the cache path, so each needs its own leading
             // separator.
@@ -187,8 +187,9 @@ class ListDownloadTask extends AsyncTask<String, Integer, String> {
         }
 
         try {
-            for (int i = 0; i < downloadThreads.size(); i++) {
-                // Waits for every stream; the first interrupt stops waiting on the rest.
+            for (int i = 0; i < downloadThreads.size() && !isCancelled(); i++) {
+                // Waits for every stream; cancelling or the first interrupt stops waiting on the
+                // rest.
                 downloadThreads.get(i).join();
             }
         } catch (InterruptedException ex) {

@@ -204,12 +204,18 @@ public class MainActivity extends AppCompatActivity {
                                         activity.startActivity(new Intent (Intent.ACTION_VIEW,
                                                 Uri.parse("market://details?id=" + linkOrIditufp)));
                                     } catch (ActivityNotFoundException anfe) {
-                                        activity.startActivity(new Intent (Intent.ACTION_VIEW,
-                                                Uri.parse("https://play.google.com/store/apps/details?id=" + linkOrIditufp)));
+                                        try {
+                                            activity.startActivity(new Intent (Intent.ACTION_VIEW,
+                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + linkOrIditufp)));
+                                        } catch (ActivityNotFoundException ignored) {
+                                        }
                                     }
                                 }
                                 else {
-                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkOrIditufp)));
+                                    try {
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkOrIditufp)));
+                                    } catch (ActivityNotFoundException ignored) {
+                                    }
                                 }
 
                                 break;
@@ -262,12 +268,12 @@ public class MainActivity extends AppCompatActivity {
                 String key = dataModel.getStrConfig("KEY");
                 String vector = dataModel.getStrConfig("VECTOR");
                 File path = new File(this.getCacheDir().getAbsolutePath() + this.ownDir + "/sc_all.json");
-                FileInputStream json = new FileInputStream(path);
                 // Reads the whole encrypted file in one call.
                 byte[] jbytes = new byte[(int)path.length()];
-                json.read(jbytes);
+                try (FileInputStream json = new FileInputStream(path)) {
+                    json.read(jbytes);
+                }
                 String decodedstr = ScheduleConfig.decrypt(key, vector, jbytes);
-                json.close();
 
                 JSONArray sc_matches = new JSONArray(decodedstr);
                 // An empty match list leaves the Live tab as it is.

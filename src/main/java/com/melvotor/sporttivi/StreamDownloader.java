@@ -21,7 +21,7 @@ class StreamDownloader extends Thread {
      * Checked between reads, so setting it ends the download after the current 4096-byte chunk and
      * keeps what has arrived.
      */
-    boolean stopped;
+    volatile boolean stopped;
     public String errorMessage;
 
     public StreamDownloader(String url, String fileName, MainActivity activity) {
@@ -95,18 +95,18 @@ class StreamDownloader extends Thread {
                         String Vector = activity.dataModel.getStrConfig("VECTOR");
                         byte[] encJson = ScheduleConfig.encrypt(Key, Vector, out.toString());
                         if(encJson != null) {
-                            FileOutputStream fos = new FileOutputStream(path);
-                            fos.write(encJson);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(path)) {
+                                fos.write(encJson);
+                            }
                             // Decrypts the bytes just written as a round-trip check; a null result
                             // would throw here, outside the IOException catch.
                             String msg = ScheduleConfig.decrypt(Key, Vector, encJson);
                             msg.length();
                         }
                     } else {
-                        FileOutputStream fos = new FileOutputStream(path);
-                        fos.write(out.toByteArray());
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(path)) {
+                            fos.write(out.toByteArray());
+                        }
                     }
                 }
                 if (in != null)

@@ -152,9 +152,12 @@ public class StreamLauncher {
                                 try {
                                     // Tries a market-style link first and falls back to the web
                                     // store page when no app handles it.
-                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("details?id=com.mxtech.videoplayer.ad")));
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
                                 } catch (ActivityNotFoundException e) {
-                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
+                                    try {
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
+                                    } catch (ActivityNotFoundException ignored) {
+                                    }
                                 }
                                 break;
 

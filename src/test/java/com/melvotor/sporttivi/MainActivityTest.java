@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,9 +165,18 @@ public class MainActivityTest {
         assertTrue(latestDialogMessage().startsWith("Please install MxPlayer"));
     }
 
+    private static int heart(View row) {
+        return shadowOf(((ImageButton) row.findViewById(R.id.atomPay_removePay)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void favouritesAddOpenAndRemove() throws Exception {
         ListView streams = (ListView) tab(1, R.id.EnterPays_atomPaysList);
+        // Un-favouriting on Streams keeps the row's empty heart when the row is drawn again.
+        row(streams, 0).findViewById(R.id.atomPay_removePay).performClick();
+        assertEquals(R.mipmap.heart, heart(row(streams, 0)));
+        row(streams, 0).findViewById(R.id.atomPay_removePay).performClick();
+        assertEquals(R.mipmap.heart_un, heart(row(streams, 0)));
         row(streams, 0).findViewById(R.id.atomPay_removePay).performClick();
         File favFile = new File(activity.getCacheDir(), "fav.json");
         assertEquals("Torrent-tv.ru#News 24 HD", new JSONArray(new String(Files.readAllBytes(favFile.toPath()))).getJSONObject(0).getString("path"));

@@ -80,6 +80,7 @@ public class ChannelAdapter extends ArrayAdapter<ChannelItem> {
                         activity.favouritesFragment.refreshList();
                         localViewHolder.removeButton.setImageResource(R.mipmap.heart);
                     } else {
+                        item.favourite = false;
                         activity.favouritesFragment.removeFavourite(item.key);
                         activity.favouritesFragment.refreshList();
                         localViewHolder.removeButton.setImageResource(R.mipmap.heart_un);
