@@ -227,8 +227,8 @@ public class MainActivity extends AppCompatActivity {
                 };
 
                 // Sets message, Yes and No buttons, then shows the dialog.
-                builder.b(msg).a("Yes", dialogClickListener)
-                        .b("No", dialogClickListener).c();
+                builder.setMessage(msg).setPositiveButton("Yes", dialogClickListener)
+                        .setNegativeButton("No", dialogClickListener).show();
             }
         }
     }
@@ -314,7 +314,6 @@ public class MainActivity extends AppCompatActivity {
         final TabPagerAdapter adapter = new TabPagerAdapter(fm);
 
         // Tab order here sets the page order: Live, Streams, Favorites, Help.
-        adapter.b();
         liveFragment = new com.melvotor.sporttivi.ui.LiveFootballFragment();
         liveFragment.setActivity(activity);
         adapter.addFragment(liveFragment, "Live");
@@ -459,8 +458,8 @@ public class MainActivity extends AppCompatActivity {
             };
 
             AlertDialog.Builder builder = new AlertDialog.Builder (activity);
-            builder.b("Exit app ?").a("Yes", dialogClickListener)
-                    .b("No", dialogClickListener).c();
+            builder.setMessage("Exit app ?").setPositiveButton("Yes", dialogClickListener)
+                    .setNegativeButton("No", dialogClickListener).show();
         } else {
             // Rebuilds the path without its last segment, e.g. "a#b#c" gives "a#b".
             currentGroup = "";

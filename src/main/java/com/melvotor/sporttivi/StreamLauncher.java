@@ -64,8 +64,8 @@ public class StreamLauncher {
                     }
                 };
                 String minOff = String.format("%d", ScheduleConfig.minOffset);
-                new AlertDialog.Builder(activity).b(activity.dataModel.getStrConfig("NOT_ACTIVE") + "\nOffset = " + String.format("%d", timeOffset) + "\nmin_offset = " + minOff + "\n")
-                        .a("OK", dialogClickListener).c();
+                new AlertDialog.Builder(activity).setMessage(activity.dataModel.getStrConfig("NOT_ACTIVE") + "\nOffset = " + String.format("%d", timeOffset) + "\nmin_offset = " + minOff + "\n")
+                        .setPositiveButton("OK", dialogClickListener).show();
                 return true;
             } else {
                 try {
@@ -88,8 +88,8 @@ public class StreamLauncher {
                 } catch (Exception e) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                    builder.a("Install Acestream Engine before you can play it!")
-                            .b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Install Acestream Engine before you can play it!")
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -125,12 +125,12 @@ public class StreamLauncher {
 
                                             }
                                         };
-                                        new AlertDialog.Builder(activity).b("Your device has no PlayStore app or any Browser!")
-                                                .a("OK", dialogClickListener).c();
+                                        new AlertDialog.Builder(activity).setMessage("Your device has no PlayStore app or any Browser!")
+                                                .setPositiveButton("OK", dialogClickListener).show();
                                     }
                                 }
                             });
-                    builder.c();
+                    builder.show();
                 }
             }
             return true;
@@ -167,8 +167,8 @@ public class StreamLauncher {
                     }
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.b("Please install MxPlayer or another Video player from GooglePlay to play this content!").
-                        a("Install MxPlayer", dialogClickListener).b("Cancel", dialogClickListener).c();
+                builder.setMessage("Please install MxPlayer or another Video player from GooglePlay to play this content!").
+                        setPositiveButton("Install MxPlayer", dialogClickListener).setNegativeButton("Cancel", dialogClickListener).show();
             }
             return true;
         }

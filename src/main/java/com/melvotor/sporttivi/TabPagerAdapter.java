@@ -1,8 +1,8 @@
 package com.melvotor.sporttivi;
 
-import android.support.v4.b.k;
-import android.support.v4.b.p;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,35 +10,35 @@ import java.util.List;
 /**
  * Backs the tab pager with two parallel lists; fragment i is shown under titles[i].
  */
-class TabPagerAdapter extends t
+class TabPagerAdapter extends FragmentPagerAdapter
 {
-    private final List<k> fragments = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(p fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public k a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     /**
-     * Adds to both lists together, keeping their indexes matched for a and c.
+     * Adds to both lists together, keeping their indexes matched for getItem and getPageTitle.
      */
-    public void addFragment(k fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         return titles.get(i);
     }
 }

@@ -22,10 +22,10 @@ public class TabLayout extends LinearLayout {
 
     public void setupWithViewPager(final ViewPager viewPager) {
         removeAllViews();
-        for (int i = 0; i < viewPager.getAdapter().b(); i++) {
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             final int page = i;
             TextView tab = new TextView(getContext());
-            tab.setText(viewPager.getAdapter().c(i));
+            tab.setText(viewPager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setTextColor(getResources().getColor(R.color.tab_text, null));

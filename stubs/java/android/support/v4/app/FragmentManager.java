@@ -1,12 +1,13 @@
 /*
- * Stand-in for the support library's FragmentManager: the named form of p.
+ * Stand-in for the support library's FragmentManager: holds the platform
+ * android.app.FragmentManager that does the work.
  */
 package android.support.v4.app;
 
-import android.support.v4.b.p;
+public class FragmentManager {
+    public final android.app.FragmentManager manager;
 
-public class FragmentManager extends p {
     public FragmentManager(android.app.FragmentManager manager) {
-        super(manager);
+        this.manager = manager;
     }
 }

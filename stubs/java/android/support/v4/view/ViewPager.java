@@ -7,25 +7,25 @@ package android.support.v4.view;
 
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.b.k;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private t adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(t adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         setCurrentItem(0);
     }
 
-    public t getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -36,8 +36,8 @@ public class ViewPager extends FrameLayout {
     public void setCurrentItem(int item) {
         currentItem = item;
         FragmentTransaction transaction = adapter.fragmentManager.manager.beginTransaction();
-        for (int i = 0; i < adapter.b(); i++) {
-            k page = adapter.a(i);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Fragment page = adapter.getItem(i);
             if (Math.abs(i - item) > 1) {
                 if (page.isAdded()) {
                     transaction.detach(page);

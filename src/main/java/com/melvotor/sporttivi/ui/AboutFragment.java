@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class AboutFragment extends k {
+public class AboutFragment extends Fragment {
 
     public static MainActivity mainActivity;
 
@@ -57,8 +58,8 @@ public class AboutFragment extends k {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -105,7 +106,7 @@ public class AboutFragment extends k {
      * this runs.
      */
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View localView = paramLayoutInflater.inflate(R.layout.about_fragment, paramViewGroup, false);
 
         fbButton = (ImageButton) localView.findViewById(R.id.imageButton);
@@ -115,7 +116,7 @@ public class AboutFragment extends k {
             public void onClick(View paramAnonymousView) {
                 Intent localIntent = new Intent("android.intent.action.VIEW");
                 localIntent.setData(Uri.parse(getFacebookUrl(mainActivity)));
-                AboutFragment.this.a(localIntent);
+                AboutFragment.this.startActivity(localIntent);
             }
         });
 
@@ -145,7 +146,7 @@ public class AboutFragment extends k {
 
                     }
                 };
-                new android.support.v7.app.b.a(mainActivity).b(msg).a("OK", onClickListener).c();
+                new AlertDialog.Builder(mainActivity).setMessage(msg).setPositiveButton("OK", onClickListener).show();
             }
         });
 

@@ -2,7 +2,7 @@ package com.melvotor.sporttivi.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -35,7 +35,7 @@ public class ChannelAdapter extends ArrayAdapter<ChannelItem> {
 
     private List<ChannelItem> items;
 
-    public ChannelAdapter(Context paramContext, int paramInt, List<ChannelItem> tvShows, k fr, boolean favourites) {
+    public ChannelAdapter(Context paramContext, int paramInt, List<ChannelItem> tvShows, Fragment fr, boolean favourites) {
         super(paramContext, paramInt, tvShows);
         this.layoutId = paramInt;
         this.context = paramContext;

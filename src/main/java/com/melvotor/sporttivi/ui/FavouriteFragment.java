@@ -1,7 +1,7 @@
 package com.melvotor.sporttivi.ui;
 
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * Holds favourites in a static Vector that is shared by all instances and mirrored to fav.json in
  * the cache directory.
  */
-public class FavouriteFragment extends k {
+public class FavouriteFragment extends Fragment {
 
     static MainActivity activity;
 
@@ -52,8 +52,8 @@ public class FavouriteFragment extends k {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadFavourites();
     }
 
@@ -120,7 +120,7 @@ public class FavouriteFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View localView = paramLayoutInflater.inflate(R.layout.favourite_fragment, paramViewGroup, false);
         favList = (ListView) localView.findViewById(R.id.fav_list);
         refreshList();

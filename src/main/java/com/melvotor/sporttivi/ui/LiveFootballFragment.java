@@ -2,7 +2,8 @@ package com.melvotor.sporttivi.ui;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LiveFootballFragment extends k {
+public class LiveFootballFragment extends Fragment {
 
     public static MainActivity mainActivity;
 
@@ -120,12 +121,12 @@ public class LiveFootballFragment extends k {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View localView = paramLayoutInflater.inflate(R.layout.live_football_fragment, paramViewGroup, false);
         list = (ListView) localView.findViewById(R.id.live_football_list);
         loadMatches();
@@ -138,12 +139,12 @@ public class LiveFootballFragment extends k {
 
                 if (!mainActivity.isFinishing()) {
 
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(mainActivity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                     if (null != selectedItem.availableChannels && selectedItem.availableChannels.length() > 0) {
-                        builder.a(selectedItem.event + ":");
+                        builder.setTitle(selectedItem.event + ":");
                     }
                     else {
-                        builder.a(selectedItem.event + "No channel avaiable !");
+                        builder.setTitle(selectedItem.event + "No channel avaiable !");
                     }
 
                     long eventTime = selectedItem.timestamp;
@@ -166,14 +167,14 @@ public class LiveFootballFragment extends k {
                         }
                     }
 
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    builder.a(adapter, new DialogInterface.OnClickListener() {
+                    builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String strName = adapter.getItem(which);
@@ -181,7 +182,7 @@ public class LiveFootballFragment extends k {
                             StreamLauncher.openStream(link, strName, mainActivity);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });

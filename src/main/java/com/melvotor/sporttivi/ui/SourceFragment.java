@@ -1,7 +1,7 @@
 package com.melvotor.sporttivi.ui;
 
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists the channels of MainActivity.currentGroup. activity and dataModel are static, so setup
  * must run before any list is loaded.
  */
-public class SourceFragment extends k {
+public class SourceFragment extends Fragment {
 
     static MainActivity activity;
 
@@ -74,12 +74,12 @@ public class SourceFragment extends k {
     }
 
     @Override
-    public void c(Bundle paramBundle) {
-        super.c(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 
         View localView = paramLayoutInflater.inflate(R.layout.source_fragment, paramViewGroup, false);
         sourceList = (ListView) localView.findViewById(R.id.EnterPays_atomPaysList);
