@@ -10,8 +10,8 @@ public class DataModelWrapper {
     public native void parse_arena_file (String link, String postfix, String tab);
     public native void parse_file (String link, String postfix, String tab);
     public native long getSize (String group);
-    public native String getChannelInfo2(boolean playing, String group);
-    public native String getChannelInfo (int num, String group, long concort_inf);
+    public native String getChannelInfo2(boolean playing, String key);
+    public native String getChannelInfo (int num, String group, long index);
     public native String getStrConfig(String name);
 
     // Loads the 'native-lib' library when the class is initialized.

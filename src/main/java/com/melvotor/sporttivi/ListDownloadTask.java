@@ -99,17 +99,17 @@ class ListDownloadTask extends AsyncTask<String, Integer, String> {
         // Deletes the old list first so a failed download does not reload stale data.
         f.delete();
 
-        StreamDownloader sd = new StreamDownloader(activity.dataModel.getStrConfig("TEMP"), listPath, activity);
-        sd.start();
+        StreamDownloader listDownloader = new StreamDownloader(activity.dataModel.getStrConfig("TEMP"), listPath, activity);
+        listDownloader.start();
         try {
             // The list must be complete before loadSchedule reads it; an interrupt is only logged.
-            sd.join();
+            listDownloader.join();
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
 
 
-        status = sd.errorMessage;
+        status = listDownloader.errorMessage;
 
         // loadSchedule also fills the static ScheduleConfig fields checked below, so it must run
         // before them.
@@ -173,8 +173,8 @@ class ListDownloadTask extends AsyncTask<String, Integer, String> {
             if (!isInsideDir(context.getCacheDir(), new File(saved_name))) {
                 continue;
             }
-            StreamDownloader sd1 = new StreamDownloader (url, saved_name, activity);
-            sd1.start();
+            StreamDownloader downloader = new StreamDownloader (url, saved_name, activity);
+            downloader.start();
             try {
                 // Starts are spaced 150 ms apart; an interrupt re-sets the thread's flag instead
                 // of being swallowed.
@@ -183,7 +183,7 @@ class ListDownloadTask extends AsyncTask<String, Integer, String> {
                 Thread.currentThread().interrupt();
             }
 
-            downloadThreads.add(sd1);
+            downloadThreads.add(downloader);
         }
 
         try {
@@ -197,10 +197,10 @@ class ListDownloadTask extends AsyncTask<String, Integer, String> {
         }
 
         for (int i = 0; i < downloadThreads.size(); i++) {
-            String sss = downloadThreads.get(i).errorMessage;
+            String error = downloadThreads.get(i).errorMessage;
             // Only messages longer than 4 characters are added to status.
-            if (sss.length() > 4) {
-                status += sss;
+            if (error.length() > 4) {
+                status += error;
             }
         }
 

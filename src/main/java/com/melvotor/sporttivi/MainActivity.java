@@ -184,11 +184,11 @@ public class MainActivity extends AppCompatActivity {
         return result;
     }
 
-    public void showUpdateDialog(int vc, String msg, final String linkOrIditufp) {
+    public void showUpdateDialog(int vc, String msg, final String linkOrPackage) {
         int cur_version = getVersionCode();
         if (cur_version < vc) {
             // A value not starting with "http" is taken as a package name for the Play Store.
-            final Boolean goPlay = !linkOrIditufp.startsWith("http");
+            final Boolean goPlay = !linkOrPackage.startsWith("http");
 
 
             // Skips the dialog while the activity is finishing.
@@ -202,18 +202,18 @@ public class MainActivity extends AppCompatActivity {
                                 if (goPlay) {
                                     try {
                                         activity.startActivity(new Intent (Intent.ACTION_VIEW,
-                                                Uri.parse("market://details?id=" + linkOrIditufp)));
+                                                Uri.parse("market://details?id=" + linkOrPackage)));
                                     } catch (ActivityNotFoundException anfe) {
                                         try {
                                             activity.startActivity(new Intent (Intent.ACTION_VIEW,
-                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + linkOrIditufp)));
+                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + linkOrPackage)));
                                         } catch (ActivityNotFoundException ignored) {
                                         }
                                     }
                                 }
                                 else {
                                     try {
-                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkOrIditufp)));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkOrPackage)));
                                     } catch (ActivityNotFoundException ignored) {
                                     }
                                 }

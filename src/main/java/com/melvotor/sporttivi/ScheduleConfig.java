@@ -191,14 +191,13 @@ public class ScheduleConfig {
     }
 
     /**
-     * The argument is a file path, not a stream; read or parse failures return whatever items were
-     * collected up to that point.
+     * Read or parse failures return whatever items were collected up to that point.
      */
-    public static Vector<ChannelItem> loadChannels(String inputStream) {
+    public static Vector<ChannelItem> loadChannels(String fileName) {
         Vector<ChannelItem> items = new Vector<ChannelItem>();
         String data = "";
         try {
-            data = ListDownloadTask.readStream(new FileInputStream(inputStream));
+            data = ListDownloadTask.readStream(new FileInputStream(fileName));
         } catch (IOException e) {
             return items;
         } catch (Exception e) {

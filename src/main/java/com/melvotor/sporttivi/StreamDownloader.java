@@ -36,31 +36,31 @@ class StreamDownloader extends Thread {
     @Override
     public void run() {
         InputStream in = null;
-        HttpsURLConnection conn2 = null;
+        HttpsURLConnection httpsConn = null;
         HttpURLConnection conn  = null;
         ByteArrayOutputStream out = null;
         final boolean isHttps = url.startsWith("https://");
         final boolean isJson = url.endsWith(".json");
         try {
-            URL url2 = new URL(url);
+            URL address = new URL(url);
             if(isHttps) {
-                conn2 = (HttpsURLConnection) url2.openConnection();
-                conn2.setConnectTimeout(7000);
-                conn2.connect();
+                httpsConn = (HttpsURLConnection) address.openConnection();
+                httpsConn.setConnectTimeout(7000);
+                httpsConn.connect();
             } else {
-                conn = (HttpURLConnection) url2.openConnection();
+                conn = (HttpURLConnection) address.openConnection();
                 conn.setConnectTimeout(7000);
                 conn.connect();
             }
             // Only HTTP 200 is downloaded; any other code, redirects included, is stored as "code
             // message" in errorMessage.
-            if ((!isHttps && conn.getResponseCode() == HttpURLConnection.HTTP_OK) || (isHttps && conn2.getResponseCode() == HttpURLConnection.HTTP_OK))
+            if ((!isHttps && conn.getResponseCode() == HttpURLConnection.HTTP_OK) || (isHttps && httpsConn.getResponseCode() == HttpURLConnection.HTTP_OK))
             {
                 // The content length is read but never used to size or check the download.
                 int fileLength = 0;
                 if(isHttps) {
-                    fileLength = conn2.getContentLength();
-                    in = conn2.getInputStream();
+                    fileLength = httpsConn.getContentLength();
+                    in = httpsConn.getInputStream();
                 } else {
                     fileLength = conn.getContentLength();
                     in = conn.getInputStream();
@@ -78,7 +78,7 @@ class StreamDownloader extends Thread {
                 }
             }
             else {
-                errorMessage = !isHttps ? conn.getResponseCode() + " " + conn.getResponseMessage() : conn2.getResponseCode() + " " + conn2.getResponseMessage();
+                errorMessage = !isHttps ? conn.getResponseCode() + " " + conn.getResponseMessage() : httpsConn.getResponseCode() + " " + httpsConn.getResponseMessage();
             }
         } catch (Exception e) {
             errorMessage = e.getMessage();
@@ -111,12 +111,12 @@ class StreamDownloader extends Thread {
                 }
                 if (in != null)
                     in.close();
-            } catch (IOException ignored) {
-                errorMessage = ignored.getMessage();
+            } catch (IOException e) {
+                errorMessage = e.getMessage();
             }
 
-            if (conn2 != null)
-                conn2.disconnect();
+            if (httpsConn != null)
+                httpsConn.disconnect();
 
             if (conn != null)
                 conn.disconnect();

@@ -138,9 +138,9 @@ public class StreamLauncher {
         else if (isHttp) {
             // Plain http links are sent as HLS playlists so a video player can claim them.
             try {
-                Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
-                vlcIntent.setDataAndType(Uri.parse(path), "application/vnd.apple.mpegurl");
-                activity.startActivity(vlcIntent);
+                Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+                playerIntent.setDataAndType(Uri.parse(path), "application/vnd.apple.mpegurl");
+                activity.startActivity(playerIntent);
                 String msg = "Starting " + streamName;
                 Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             } catch (Exception e) {

@@ -106,23 +106,23 @@ public class AboutFragment extends Fragment {
      * this runs.
      */
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.about_fragment, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.about_fragment, container, false);
 
-        fbButton = (ImageButton) localView.findViewById(R.id.imageButton);
+        fbButton = (ImageButton) view.findViewById(R.id.imageButton);
         fbButton.setImageResource(R.drawable.ic_fb_btn);
         fbButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setData(Uri.parse(getFacebookUrl(mainActivity)));
-                AboutFragment.this.startActivity(localIntent);
+            public void onClick(View v) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(getFacebookUrl(mainActivity)));
+                AboutFragment.this.startActivity(intent);
             }
         });
 
         // The two static views here must be assigned before updateUnlockVisibility is called
         // below.
-        activeButton = (Button) localView.findViewById(R.id.btn_active);
+        activeButton = (Button) view.findViewById(R.id.btn_active);
         activeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
@@ -151,10 +151,10 @@ public class AboutFragment extends Fragment {
         });
 
         // Must be assigned before updateUnlockVisibility, which sets its visibility.
-        codeInput = (EditText) localView.findViewById(R.id.editText);
+        codeInput = (EditText) view.findViewById(R.id.editText);
         updateUnlockVisibility();
 
-        TextView tv2 = (TextView) localView.findViewById(R.id.TEXT_VIEW1);
+        TextView tv2 = (TextView) view.findViewById(R.id.TEXT_VIEW1);
         // The quotes make the parentheses literal, so the current time zone name is shown in
         // brackets.
         SimpleDateFormat sdf2 = new SimpleDateFormat("'('z')'");
@@ -166,13 +166,13 @@ public class AboutFragment extends Fragment {
         String file = mainActivity.getCacheDir().getAbsolutePath() + "/own/help.txt";
         try {
             String message = readFile(file);
-            TextView tv = (TextView) localView.findViewById(R.id.TEXT_VIEW);
+            TextView tv = (TextView) view.findViewById(R.id.TEXT_VIEW);
             tv.setText(message);
         }
         catch (FileNotFoundException err) {
         }
         catch (IOException err) {
         }
-        return localView;
+        return view;
     }
 }

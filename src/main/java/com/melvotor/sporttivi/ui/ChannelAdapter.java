@@ -15,8 +15,8 @@ import com.melvotor.sporttivi.R;
 import java.util.List;
 
 /**
- * One adapter serves both lists; the favourites flag decides which fragment type fr is cast to,
- * and the other field stays null.
+ * One adapter serves both lists; the favourites flag decides which fragment type the fragment is cast
+ * to, and the other field stays null.
  */
 public class ChannelAdapter extends ArrayAdapter<ChannelItem> {
 
@@ -35,32 +35,32 @@ public class ChannelAdapter extends ArrayAdapter<ChannelItem> {
 
     private List<ChannelItem> items;
 
-    public ChannelAdapter(Context paramContext, int paramInt, List<ChannelItem> tvShows, Fragment fr, boolean favourites) {
-        super(paramContext, paramInt, tvShows);
-        this.layoutId = paramInt;
-        this.context = paramContext;
+    public ChannelAdapter(Context context, int layoutId, List<ChannelItem> items, Fragment fragment, boolean favourites) {
+        super(context, layoutId, items);
+        this.layoutId = layoutId;
+        this.context = context;
         // The context must be a MainActivity, or this cast throws.
-        this.activity = (MainActivity) paramContext;
-        this.items = tvShows;
+        this.activity = (MainActivity) context;
+        this.items = items;
         if (!favourites) {
-            this.sourceFragment = (SourceFragment) fr;
+            this.sourceFragment = (SourceFragment) fragment;
         }
         else {
-            this.favouritesFragment = (FavouriteFragment) fr;
+            this.favouritesFragment = (FavouriteFragment) fragment;
         }
     }
 
     @Override
-    public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is not reused.
-        View localView = ((Activity) this.context).getLayoutInflater().inflate(this.layoutId, paramViewGroup, false);
-        final ChannelAdapter.ViewHolder localViewHolder = new ChannelAdapter.ViewHolder();
-        localViewHolder.item = ((ChannelItem) this.items.get(paramInt));
-        localViewHolder.removeButton = ((ImageButton) localView.findViewById(R.id.atomPay_removePay));
-        localViewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
+        View view = ((Activity) this.context).getLayoutInflater().inflate(this.layoutId, parent, false);
+        final ChannelAdapter.ViewHolder holder = new ChannelAdapter.ViewHolder();
+        holder.item = this.items.get(position);
+        holder.removeButton = ((ImageButton) view.findViewById(R.id.atomPay_removePay));
+        holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                final ChannelItem item = (ChannelItem) ChannelAdapter.this.items.get(paramInt);
+            public void onClick(View v) {
+                final ChannelItem item = ChannelAdapter.this.items.get(position);
                 // In the favourites list the button removes the item and then refreshes both lists
                 // so their heart states agree.
                 if (favouritesFragment != null) {
@@ -78,36 +78,36 @@ public class ChannelAdapter extends ArrayAdapter<ChannelItem> {
                         item.favourite = true;
                         activity.favouritesFragment.addFavourite(item);
                         activity.favouritesFragment.refreshList();
-                        localViewHolder.removeButton.setImageResource(R.mipmap.heart);
+                        holder.removeButton.setImageResource(R.mipmap.heart);
                     } else {
                         item.favourite = false;
                         activity.favouritesFragment.removeFavourite(item.key);
                         activity.favouritesFragment.refreshList();
-                        localViewHolder.removeButton.setImageResource(R.mipmap.heart_un);
+                        holder.removeButton.setImageResource(R.mipmap.heart_un);
                     }
                 }
             }
         });
-        if (localViewHolder.item.favourite) {
-            localViewHolder.removeButton.setImageResource(R.mipmap.heart);
+        if (holder.item.favourite) {
+            holder.removeButton.setImageResource(R.mipmap.heart);
         }
         else {
-            localViewHolder.removeButton.setImageResource(R.mipmap.heart_un);
+            holder.removeButton.setImageResource(R.mipmap.heart_un);
         }
-        localViewHolder.removeButton.setTag(localViewHolder.item);
-        localViewHolder.titleView = ((TextView) localView.findViewById(R.id.textView2));
-        localView.setTag(localViewHolder);
-        bindView(paramInt, localViewHolder);
-        return localView;
+        holder.removeButton.setTag(holder.item);
+        holder.titleView = ((TextView) view.findViewById(R.id.textView2));
+        view.setTag(holder);
+        bindView(position, holder);
+        return view;
     }
 
-    private void bindView(int paramInt, ViewHolder paramViewHolder) {
+    private void bindView(int position, ViewHolder holder) {
         // Rows are numbered from 1 with at least two digits. Example: position 4 gives "05:
         // title".
-        paramViewHolder.titleView.setText(String.format("%02d: %s", new Object[] { Integer.valueOf(paramInt + 1), paramViewHolder.item.title }));
+        holder.titleView.setText(String.format("%02d: %s", position + 1, holder.item.title));
         // Hidden items keep their title but lose the favourite button.
-        if (paramViewHolder.item.hidden) {
-            paramViewHolder.removeButton.setVisibility(View.GONE);
+        if (holder.item.hidden) {
+            holder.removeButton.setVisibility(View.GONE);
         }
     }
 }

@@ -42,13 +42,13 @@ public class FavouriteFragment extends Fragment {
      * Returns false and leaves favourites as it is while no activity has been set.
      */
     public boolean loadFavourites() {
-        boolean mediaDeckOpen = false;
+        boolean loaded = false;
         if (null != activity) {
             String path = activity.getCacheDir().getAbsolutePath() + "/fav.json";
             favourites = ScheduleConfig.loadChannels(path);
-            mediaDeckOpen = true;
+            loaded = true;
         }
-        return mediaDeckOpen;
+        return loaded;
     }
 
     @Override
@@ -120,9 +120,9 @@ public class FavouriteFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.favourite_fragment, paramViewGroup, false);
-        favList = (ListView) localView.findViewById(R.id.fav_list);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.favourite_fragment, container, false);
+        favList = (ListView) view.findViewById(R.id.fav_list);
         refreshList();
 
         favList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -136,6 +136,6 @@ public class FavouriteFragment extends Fragment {
             }
         });
 
-        return localView;
+        return view;
     }
 }

@@ -126,9 +126,9 @@ public class LiveFootballFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.live_football_fragment, paramViewGroup, false);
-        list = (ListView) localView.findViewById(R.id.live_football_list);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.live_football_fragment, container, false);
+        list = (ListView) view.findViewById(R.id.live_football_list);
         loadMatches();
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -187,6 +187,6 @@ public class LiveFootballFragment extends Fragment {
             }
         });
 
-        return localView;
+        return view;
     }
 }

@@ -33,37 +33,37 @@ public class ScheduleAdapter extends ArrayAdapter<MatchEntry> {
 
     private List<MatchEntry> items;
 
-    public ScheduleAdapter(Context paramContext, int paramInt, List<MatchEntry> tvShows) {
-        super(paramContext, paramInt, tvShows);
-        this.layoutId = paramInt;
-        this.context = paramContext;
-        this.items = tvShows;
-        this.activity = (MainActivity) paramContext;
+    public ScheduleAdapter(Context context, int layoutId, List<MatchEntry> items) {
+        super(context, layoutId, items);
+        this.layoutId = layoutId;
+        this.context = context;
+        this.items = items;
+        this.activity = (MainActivity) context;
     }
 
     @Override
-    public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a fresh row on every call and shows the match's day, time, sport, competition
         // and event.
-        View localView = ((Activity) this.context).getLayoutInflater().inflate(this.layoutId, paramViewGroup, false);
-        final ScheduleAdapter.ViewHolder localViewHolder = new ScheduleAdapter.ViewHolder();
-        localViewHolder.match = ((MatchEntry) this.items.get(paramInt));
+        View view = ((Activity) this.context).getLayoutInflater().inflate(this.layoutId, parent, false);
+        final ScheduleAdapter.ViewHolder holder = new ScheduleAdapter.ViewHolder();
+        holder.match = this.items.get(position);
 
-        localViewHolder.dayView = (TextView) localView.findViewById(R.id.sc_day);
-        localViewHolder.timeView = (TextView) localView.findViewById(R.id.sc_time);
-        localViewHolder.sportView = (TextView) localView.findViewById(R.id.sc_sport);
-        localViewHolder.competitionView = (TextView) localView.findViewById(R.id.sc_completion);
-        localViewHolder.eventView = (TextView) localView.findViewById(R.id.sc_event);
-        localView.setTag(localViewHolder);
-        bindView(paramInt, localViewHolder);
-        return localView;
+        holder.dayView = (TextView) view.findViewById(R.id.sc_day);
+        holder.timeView = (TextView) view.findViewById(R.id.sc_time);
+        holder.sportView = (TextView) view.findViewById(R.id.sc_sport);
+        holder.competitionView = (TextView) view.findViewById(R.id.sc_completion);
+        holder.eventView = (TextView) view.findViewById(R.id.sc_event);
+        view.setTag(holder);
+        bindView(position, holder);
+        return view;
     }
 
-    private void bindView(int paramInt, ViewHolder paramViewHolder) {
-        paramViewHolder.dayView.setText(paramViewHolder.match.day);
-        paramViewHolder.timeView.setText(paramViewHolder.match.time);
-        paramViewHolder.sportView.setText(paramViewHolder.match.sport);
-        paramViewHolder.competitionView.setText(paramViewHolder.match.competition);
-        paramViewHolder.eventView.setText(paramViewHolder.match.event);
+    private void bindView(int position, ViewHolder holder) {
+        holder.dayView.setText(holder.match.day);
+        holder.timeView.setText(holder.match.time);
+        holder.sportView.setText(holder.match.sport);
+        holder.competitionView.setText(holder.match.competition);
+        holder.eventView.setText(holder.match.event);
     }
 }

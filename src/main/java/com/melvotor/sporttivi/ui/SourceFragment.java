@@ -66,23 +66,23 @@ public class SourceFragment extends Fragment {
                 }
 
                 // channels that cannot be played here get no favourite button
-                ChannelItem tvShowItem = new ChannelItem(id, channelName, favourite, !allowed);
-                mAdapter.add(tvShowItem);
+                ChannelItem channelItem = new ChannelItem(id, channelName, favourite, !allowed);
+                mAdapter.add(channelItem);
             }
             sourceList.setAdapter(mAdapter);
         }
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View localView = paramLayoutInflater.inflate(R.layout.source_fragment, paramViewGroup, false);
-        sourceList = (ListView) localView.findViewById(R.id.EnterPays_atomPaysList);
+        View view = inflater.inflate(R.layout.source_fragment, container, false);
+        sourceList = (ListView) view.findViewById(R.id.EnterPays_atomPaysList);
         loadChannels();
 
         sourceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,6 +108,6 @@ public class SourceFragment extends Fragment {
             }
         });
 
-        return localView;
+        return view;
     }
 }
