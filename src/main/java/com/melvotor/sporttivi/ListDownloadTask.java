@@ -81,8 +81,7 @@ class ListDownloadTask extends AsyncTask<String, Integer, String> {
 
 
     protected void showProgress(Integer... result) {
-        String text = String.format("Downloading list...! ");
-        MainActivity.statusText.setText(text);
+        MainActivity.statusText.setText("Downloading list...! ");
     }
 
     @Override
@@ -167,8 +166,8 @@ class ListDownloadTask extends AsyncTask<String, Integer, String> {
 
             // Entry names are appended straight to the cache path, so each needs its own leading
             // separator.
-            String url = new String (playlist.get(i).url);
-            String saved_name = new String (context.getCacheDir().getAbsolutePath() + playlist.get(i).name);
+            String url = playlist.get(i).url;
+            String saved_name = context.getCacheDir().getAbsolutePath() + playlist.get(i).name;
             // Entries whose names resolve outside the cache directory are skipped.
             if (!isInsideDir(context.getCacheDir(), new File(saved_name))) {
                 continue;

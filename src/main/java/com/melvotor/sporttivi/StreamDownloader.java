@@ -56,24 +56,18 @@ class StreamDownloader extends Thread {
             // message" in errorMessage.
             if ((!isHttps && conn.getResponseCode() == HttpURLConnection.HTTP_OK) || (isHttps && httpsConn.getResponseCode() == HttpURLConnection.HTTP_OK))
             {
-                // The content length is read but never used to size or check the download.
-                int fileLength = 0;
                 if(isHttps) {
-                    fileLength = httpsConn.getContentLength();
                     in = httpsConn.getInputStream();
                 } else {
-                    fileLength = conn.getContentLength();
                     in = conn.getInputStream();
                 }
 
                 // download the file
                 out = new ByteArrayOutputStream();
                 byte data[] = new byte[4096];
-                long total = 0;
                 int count;
                 while ((count = in.read(data)) != -1 && !stopped) {
                     // allow canceling
-                    total += count;
                     out.write(data, 0, count);
                 }
             }
@@ -87,7 +81,6 @@ class StreamDownloader extends Thread {
                 // Runs even after an error, so a partly read body can still be written to path.
                 if (out != null) {
                     out.close();
-                    out.size();
                     // JSON files are stored encrypted with the configured key and IV, the same
                     // format loadSchedule decrypts; if encryption fails, nothing is written.
                     if(isJson) {

@@ -111,9 +111,6 @@ public class StreamLauncher {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // linkName is read but not used; only the URL at the same
-                                    // index matters.
-                                    String linkName = adapter.getItem(which);
                                     String url = links.get(which);
                                     try {
                                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -114,7 +114,7 @@ public class AboutFragment extends Fragment {
         fbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(getFacebookUrl(mainActivity)));
                 AboutFragment.this.startActivity(intent);
             }

@@ -59,7 +59,7 @@ public class LiveFootballFragment extends Fragment {
                         sport = match.getString("sport");
                         channels = match.getJSONArray("available_channels");
                         Date d = new Date(timestamp);
-                        Date currentDate = Calendar.getInstance().getTime();;
+                        Date currentDate = Calendar.getInstance().getTime();
                         double diff = (currentDate.getTime() - d.getTime());
                         // Example: a match that started 4 h ago gives diff 14400000 ms, so
                         // diffHours is 4.0 and the match is skipped. Future matches give negative
@@ -147,7 +147,6 @@ public class LiveFootballFragment extends Fragment {
                         builder.setTitle(selectedItem.event + "No channel avaiable !");
                     }
 
-                    long eventTime = selectedItem.timestamp;
                     final ArrayAdapter<String> adapter = new ArrayAdapter<String>(mainActivity, android.R.layout.select_dialog_singlechoice);
                     final ArrayList<String> links = new ArrayList<>();
                     // Each channel is a [title, link, language] array. Malformed entries are

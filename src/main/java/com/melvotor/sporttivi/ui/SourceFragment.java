@@ -55,7 +55,6 @@ public class SourceFragment extends Fragment {
                 // A channel can be played only when its link starts with "http" or with the
                 // configured stream prefix; other channels are marked hidden.
                 boolean allowed = link.startsWith(dataModel.getStrConfig("STREAM_PREFIX")) || link.startsWith("http");
-                link.endsWith(".acelive");
 
                 String channelNumber = String.format(channelNumbPattern, i + 1, link);
                 boolean favourite = false;

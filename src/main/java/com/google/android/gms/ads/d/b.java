@@ -31,10 +31,9 @@ public final class b extends ViewGroup {
 
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Only child 0 is placed; any later children are never laid out. Visibility 8 is
-        // View.GONE.
+        // Only child 0 is placed; any later children are never laid out.
         View childAt = getChildAt(0);
-        if (childAt != null && childAt.getVisibility() != 8) {
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // Centres the child: a 320-wide child in a 400-wide parent gets left = (400 - 320) / 2
@@ -52,7 +51,7 @@ public final class b extends ViewGroup {
         int width;
         // With no visible child the view still reserves the configured ad size, so the slot keeps
         // its space before an ad arrives.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             AdSize adSize = null;
             // getAdSize throws NullPointerException when a is not set, which is caught here and
             // leaves the size at 0 by 0.
