@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mobile ads SDK's banner state (ads are not rebuilt here), only so that the
- * first commit's gms files compile: it keeps what is set.
+ * app's gms files compile: it keeps what is set.
  */
 package com.google.android.gms.internal;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mobile ads SDK's marker annotation (ads are not rebuilt here), only so that
- * the first commit's gms files compile.
+ * the app's gms files compile.
  */
 package com.google.android.gms.internal;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mobile ads SDK's MediationNativeAdapter (ads are not rebuilt here), only so
- * that the first commit's mediation files compile.
+ * that the app's mediation files compile.
  */
 package com.google.android.gms.ads.mediation;
 
